@@ -1135,6 +1135,62 @@ public class Game
 	}
 
 	/********************************************************************************
+	 * Show Black's best moves one by one, each checker sliding onto its target
+	/********************************************************************************
+	**/
+	EventHandler<ActionEvent> moveTiming = new EventHandler<ActionEvent>()
+	{
+	    public void handle(ActionEvent e)
+	    {
+	    	int step = moveCtr % 10;
+	    	if (step == 0)
+	    	{
+	    		if (moveCtr / 10 == bestmoves.size())	// all moves shown
+	    		{
+	    			mTimer.stop();
+	    			movesDone();
+	    			return;
+	    		}
+	    		bm = bestmoves.get(moveCtr / 10);
+	    		cM = checkersB.get(bm[0]);
+	    		makeMove(cM, bm[2], false);
+	    		dx = cM.xyTo.x - cM.xyFrom.x;
+	    		dy = cM.xyTo.y - cM.xyFrom.y;
+	    		cM.toFront();
+	    	}
+	    	moveCtr++;
+	    	step++;
+	    	if (step < 10)
+	    		cM.relocate(cM.xyFrom.x + dx * step / 10, cM.xyFrom.y + dy * step / 10);
+	    	else											// in place, as setPos shows it
+	    	{
+	    		cM.relocate(cM.xyTo.x, cM.xyTo.y);
+	    		cM.setVisible(cM.visible);
+	    		cM.xyFrom.setLocation(cM.xyTo);
+	    	}
+	    }
+	};
+
+	/********************************************************************************
+	 * No legal move: blink the "no moves" sign, then pass the turn
+	/********************************************************************************
+	**/
+	EventHandler<ActionEvent> noMoveTiming = new EventHandler<ActionEvent>()
+	{
+	    public void handle(ActionEvent e)
+	    {
+	    	noCtr--;
+	    	B.noMoves.toFront();
+	    	B.noMoves.setVisible(noCtr % 2 == 1);
+	    	if (noCtr == 0)
+	    	{
+	    		noTimer.stop();
+	    		movesDone();
+	    	}
+	    }
+	};
+
+	/********************************************************************************
 	 * Black plays
 	/********************************************************************************
 	**/
