@@ -44,6 +44,7 @@ public class MainPane extends Pane {
 	DialogAbout aboutDlg;				// About Dialog
 	
 	final String glib = "file:res/images/";
+	final String imagesLocation = glib;
 	final String bglib = "res/bg/";
 	final String chiplib = "res/chips/";
 	final String vlib = "res/video/";
