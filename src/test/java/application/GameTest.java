@@ -133,4 +133,169 @@ class GameTest extends FxFixture {
 			assertTrue(M.newGBtn.isVisible());
 		});
 	}
+
+	@Test
+	void blackPlaysItsBestMovesOneByOneAndHandsTheTurnBack() {
+		fx(() -> {
+			// Black enters from the bar: only the 1 enters, onto White's blot
+			place(fill(24, 99), fill(5, 0, 1, 1, 2, 2));
+			turn(Game.BLACK, 1, 2);
+			G.prepareForMove();
+			java.util.List<int[]> best = new java.util.ArrayList<>(G.bestmoves);
+			assertFalse(best.isEmpty());
+			assertTrue(running(G.mTimer));
+			int ticks = 0;
+			while (running(G.mTimer)) {
+				G.moveTiming.handle(null);
+				ticks++;
+			}
+			assertTrue(ticks > best.size());			// each move slides over several ticks
+			Checker c = G.checkersB.get(0);
+			assertEquals(best.get(best.size() - 1)[2], c.pos);
+			assertEquals(c.xyTo.x, c.getLayoutX());
+			assertEquals(c.xyTo.y, c.getLayoutY());
+			assertEquals(1, G.outW.size());				// the blot was hit
+			assertEquals(99, G.checkersW.get(0).pos);
+			assertEquals(Game.WHITE, G.player);
+			assertEquals(Game.ROLL, G.action);
+			assertTrue(B.dice[0].isVisible());
+		});
+	}
+
+	@Test
+	void noLegalMoveBlinksTheSignAndPassesTheTurn() {
+		fx(() -> {
+			// White on the bar against Black's closed board
+			place(fill(24, 18, 18, 19, 19, 20, 20, 21, 21, 22, 22, 23, 23), fill(2, 99));
+			turn(Game.WHITE, 0, 0);
+			G.action = Game.ROLL;
+			G.rollDices();
+			boolean shown = false;
+			while (running(G.noTimer)) {
+				G.noMoveTiming.handle(null);
+				shown |= B.noMoves.isVisible();
+			}
+			assertTrue(shown);
+			assertFalse(B.noMoves.isVisible());
+			assertEquals(Game.BLACK, G.player);
+
+			// Black's only checker on the board is blocked for the dice
+			place(fill(24, 0), fill(2, 6, 6, 12, 12));
+			turn(Game.BLACK, 6, 6);
+			G.prepareForMove();
+			assertTrue(running(G.noTimer));
+			while (running(G.noTimer))
+				G.noMoveTiming.handle(null);
+			assertEquals(Game.WHITE, G.player);
+			assertEquals(0, G.checkersB.get(0).pos);
+		});
+	}
+
+	@Test
+	void whiteMoveThatHitsIsUndoneAndRedone() {
+		fx(() -> {
+			place(fill(24, 8), fill(0, 10));
+			turn(Game.WHITE, 2, 5);
+			G.prepareForMove();
+			Checker w = G.checkersW.get(0);
+			Checker b = G.checkersB.get(0);
+			G.makeMove(w, 8, true);
+			assertEquals(8, w.pos);
+			assertEquals(99, b.pos);
+			assertEquals(0, G.dice[0]);
+			assertEquals(1, G.movesleft);
+			assertTrue(B.dimmer[0].isVisible());
+			G.backward();
+			assertEquals(10, w.pos);
+			assertEquals(8, b.pos);
+			assertEquals(0, G.outB.size());
+			assertEquals(2, G.dice[0]);
+			assertEquals(2, G.movesleft);
+			assertFalse(B.dimmer[0].isVisible());
+			assertTrue(M.fBtn.isVisible());
+			assertFalse(M.bBtn.isVisible());
+			G.forward();
+			assertEquals(8, w.pos);
+			assertEquals(99, b.pos);
+			assertEquals(0, G.dice[0]);
+			assertEquals(1, G.movesleft);
+			assertFalse(M.fBtn.isVisible());
+		});
+	}
+
+	@Test
+	void doublingRaisesTheCubeOrEndsTheGame() {
+		fx(() -> {
+			G.initGame();
+			turn(Game.WHITE, 0, 0);
+			G.action = Game.ROLL;
+			click(B.doubleDice);						// White offers
+			assertTrue(B.doubleThumb.isVisible());
+			G.thumbTimer.stop();
+			G.doubleAccept = true;
+			G.doubleWhite();
+			assertEquals(1, G.dIx);
+			assertEquals(Game.WHITE, G.lastDouble);
+			assertFalse(G.proposeDoubling(Game.WHITE));	// not twice in a row
+
+			G.player = Game.BLACK;						// Black offers, White accepts
+			assertTrue(G.proposeDoubling(Game.BLACK));
+			assertTrue(B.doublePane.isVisible());
+			assertFalse(M.iconPanel.isVisible());
+			click(B.YesButton);
+			assertEquals(2, G.dIx);
+			assertEquals(Game.BLACK, G.lastDouble);
+			assertFalse(B.doublePane.isVisible());
+			assertTrue(M.iconPanel.isVisible());
+
+			G.player = Game.WHITE;						// White offers, Black refuses
+			G.proposeDoubling(Game.WHITE);
+			G.thumbTimer.stop();
+			G.doubleAccept = false;
+			G.doubleWhite();
+			assertEquals(Game.GAMEOVER, G.gameState);
+			assertEquals(Game.WON, G.action);
+			assertEquals(2, G.dIx);
+
+			G.initGame();								// Black offers, White refuses
+			turn(Game.BLACK, 0, 0);
+			G.action = Game.ROLL;
+			G.proposeDoubling(Game.BLACK);
+			click(B.NoButton);
+			assertEquals(Game.GAMEOVER, G.gameState);
+			assertEquals(Game.LOST, G.action);
+			assertEquals(1, G.wins);
+			assertEquals(1, G.losses);
+		});
+	}
+
+	@Test
+	void bearingOffTheLastCheckerWinsAndScoresTheMatch() {
+		fx(() -> {
+			G.matchPlay = true;
+			G.scoreMW = 2;
+			G.dIx = 1;
+			place(fill(20, 3), fill(-1, 0));			// a Black checker in White's home
+			turn(Game.WHITE, 1, 3);
+			G.prepareForMove();
+			G.makeMove(G.checkersW.get(0), -1, true);
+			assertEquals(15, G.homeW.size());
+			G.movesDone();
+			assertEquals(Game.GAMEOVER, G.gameState);
+			assertEquals(6, G.scoreGW);					// backgammon times the cube
+			assertEquals(6, G.lastScore);
+			assertTrue(G.newHigh);
+			assertEquals(6, G.highScore);
+			assertEquals(1, G.wins);
+			assertEquals(1, G.currStreak);
+			assertEquals("1", G.wlTrend);
+			assertEquals(8, G.scoreMW);					// match won at 8
+			assertTrue(M.newMBtn.isVisible());
+			assertTrue(B.winMsg.isVisible());
+
+			G.checkersB.get(0).setPos(24, true);		// one Black checker off: single game
+			G.calcScore();
+			assertEquals(2, G.scoreGW);
+		});
+	}
 }
