@@ -330,7 +330,7 @@ public class Board extends Pane {
     	ImageView s = stars.get(sshown);
     	s.relocate(x, y);
     	s.toFront();
-   		s.setVisible(true);
+   		s.setVisible(G.showTargets);
    		sshown++;
     }
 

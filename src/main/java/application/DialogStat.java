@@ -292,7 +292,7 @@ public class DialogStat extends Stage {
 		float f;
 		NumberFormat nf = NumberFormat.getInstance();
 		if(G.newHigh)
-			scoreLast.setText(Integer.toString(G.lastScore)+T.get(57));
+			scoreLast.setText(Integer.toString(G.lastScore)+T.get(59));
 		else
 			scoreLast.setText(Integer.toString(G.lastScore));
 		scoreHigh.setText(Integer.toString(G.highScore));

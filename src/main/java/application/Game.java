@@ -708,7 +708,7 @@ public class Game
 				percDouble = percDouble + 2;
 			if (initValue > 0)
 				percDouble = percDouble + (initValue / 10);
-			if ((rn.nextInt(100) + 1) <= percDouble)
+			if (computerDouble && (rn.nextInt(100) + 1) <= percDouble)
 			{
 				if (proposeDoubling(BLACK) == true)
 					return;

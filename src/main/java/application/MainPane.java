@@ -376,7 +376,7 @@ public class MainPane extends Pane {
 	public void showHelp() {
 		if (help == null)
 			help = new HelpWindow(this);
-		help.setup(lang);
+		help.setup(G.lang);
 		help.show();
 	}
 	

@@ -3,6 +3,7 @@ package application;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.util.Random;
 
 import org.junit.jupiter.api.Test;
 
@@ -296,6 +297,26 @@ class GameTest extends FxFixture {
 			G.checkersB.get(0).setPos(24, true);		// one Black checker off: single game
 			G.calcScore();
 			assertEquals(2, G.scoreGW);
+		});
+	}
+
+	@Test
+	void blackOffersADoubleOnlyWhenTheComputerMayDouble() {
+		fx(() -> {
+			G.initGame();
+			G.rn = new Random() {
+				public int nextInt(int bound) { return 0; }
+			};
+			turn(Game.BLACK, 0, 0);
+			G.action = Game.ROLL;
+			G.computerDouble = false;
+			G.rollDices();
+			assertFalse(B.doublePane.isVisible());
+			assertTrue(running(G.dTimer));
+			G.dTimer.stop();
+			G.computerDouble = true;
+			G.rollDices();
+			assertTrue(B.doublePane.isVisible());
 		});
 	}
 }

@@ -2,6 +2,9 @@ package application;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+
 import org.junit.jupiter.api.Test;
 
 class MainPaneTest extends FxFixture {
@@ -16,6 +19,68 @@ class MainPaneTest extends FxFixture {
 			int expected = (old + 1) % M.bgList.size();
 			assertEquals(expected, G.bgnr);
 			assertEquals("file:res/bg/" + M.bgThumbs[expected].substring(1), M.bgImage.getImage().getUrl());
+		});
+	}
+
+	@Test
+	void hoverShowsTargetsOnlyWhenSetAndTheDropMakesTheMove() {
+		fx(() -> {
+			place(fill(24, 20), fill(0, 10));
+			turn(Game.WHITE, 2, 5);
+			G.prepareForMove();
+			G.showTargets = false;
+			Checker w = G.checkersW.get(0);
+			mouse(w, MouseEvent.MOUSE_ENTERED, MouseButton.NONE, 1, 1);
+			assertEquals(8, B.starpos[0]);
+			assertEquals(5, B.starpos[1]);
+			assertFalse(B.stars.get(0).isVisible());
+			mouse(w, MouseEvent.MOUSE_PRESSED, MouseButton.PRIMARY, 10, 10);
+			mouse(w, MouseEvent.MOUSE_DRAGGED, MouseButton.PRIMARY,
+					10 + G.px[8] - w.getLayoutX(), 10 + G.py[8] - w.getLayoutY());
+			mouse(w, MouseEvent.MOUSE_RELEASED, MouseButton.PRIMARY, 10, 10);
+			assertEquals(8, w.pos);
+			assertEquals(-99, B.starpos[0]);
+
+			G.showTargets = true;
+			mouse(w, MouseEvent.MOUSE_ENTERED, MouseButton.NONE, 1, 1);
+			assertEquals(3, B.starpos[0]);
+			assertTrue(B.stars.get(0).isVisible());
+		});
+	}
+
+	@Test
+	void aboutDialogOpensHelpInTheGamesLanguage() {
+		fx(() -> {
+			click(M.aboutBtn);
+			assertTrue(M.aboutDlg.isShowing());
+			assertTrue(running(M.aboutDlg.cardLine));	// bouncing chips
+			click(M.aboutDlg.helpBtn);
+			assertFalse(M.aboutDlg.isShowing());
+			assertTrue(M.help.isShowing());
+			assertTrue(M.help.engine.getLocation().endsWith("help_us.html"));
+			click(M.help.hFlag);						// the flag switches language
+			assertTrue(M.help.engine.getLocation().endsWith("help_sv.html"));
+			M.showHelp();
+			assertTrue(M.help.engine.getLocation().endsWith("help_us.html"));
+			B.changeLang(1);
+			M.showHelp();
+			assertTrue(M.help.engine.getLocation().endsWith("help_sv.html"));
+			M.help.hide();
+		});
+	}
+
+	@Test
+	void statisticsShowTheNewRecordAfterAWin() {
+		fx(() -> {
+			G.initGame();
+			G.resigned = 2;								// Black refused a double
+			G.gameOver(false);
+			click(M.statBtn);
+			assertEquals(G.lastScore + " new record!", M.statDlg.scoreLast.getText());
+			assertEquals("1", M.statDlg.wins.getText());
+			assertEquals("Wins:  1", M.statDlg.streakCurr.getText());
+			assertEquals("100 %", M.statDlg.percentage.getText());
+			M.statDlg.hide();
 		});
 	}
 }
