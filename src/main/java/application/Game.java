@@ -1693,9 +1693,9 @@ public class Game
 	    	{
 	    		thumbTimer.stop();
 	    		if (doubleAccept)
-	    			M.showMessage(T.get(22));
+	    			M.showMessage(T.get(20));
 	    		else
-	    			M.showMessage(T.get(23));
+	    			M.showMessage(T.get(21));
 	    		thumbTimer.play();
 	    	}
 	    	else if (thumbCtr < 0)

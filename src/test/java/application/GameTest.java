@@ -230,11 +230,14 @@ class GameTest extends FxFixture {
 			G.initGame();
 			turn(Game.WHITE, 0, 0);
 			G.action = Game.ROLL;
-			click(B.doubleDice);						// White offers
+			click(B.doubleDice);						// White offers, Black's thumb answers
 			assertTrue(B.doubleThumb.isVisible());
-			G.thumbTimer.stop();
 			G.doubleAccept = true;
-			G.doubleWhite();
+			while (G.thumbCtr > -2)
+				G.thumbTiming.handle(null);
+			assertFalse(running(G.thumbTimer));
+			assertFalse(B.doubleThumb.isVisible());
+			assertEquals("Doubling accepted", M.message.getText());
 			assertEquals(1, G.dIx);
 			assertEquals(Game.WHITE, G.lastDouble);
 			assertFalse(G.proposeDoubling(Game.WHITE));	// not twice in a row
@@ -318,5 +321,11 @@ class GameTest extends FxFixture {
 			G.rollDices();
 			assertTrue(B.doublePane.isVisible());
 		});
+	}
+
+	@Test
+	void eachSoundTypeHasAClip() throws Exception {
+		for (int i = 0; i < G.sTypes.length; i++)
+			assertNotNull(javax.sound.sampled.AudioSystem.getAudioInputStream(G.sound.getSound(i)));
 	}
 }
