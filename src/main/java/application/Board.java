@@ -375,6 +375,7 @@ public class Board extends Pane {
 		M.quitMBtn.setImage(M.quitMImg[lang]);
 
 		// set image for buttons in button box
+		M.statBtn.setImage(M.statImg[lang]);
 		M.settingsBtn.setImage(M.settingsImg[lang]);
 		M.aboutBtn.setImage(M.aboutImg[lang]);
 		M.exitBtn.setImage(M.exitImg[lang]);

@@ -83,4 +83,47 @@ class MainPaneTest extends FxFixture {
 			M.statDlg.hide();
 		});
 	}
+
+	@Test
+	void settingsDialogAppliesItsChoicesAndTheLanguageToTheWindow() {
+		fx(() -> {
+			click(M.settingsBtn);
+			DialogSettings d = M.settingsDlg;
+			assertTrue(d.isShowing());
+			d.check1.setSelected(false);
+			d.check2.setSelected(true);
+			d.check3.setSelected(false);
+			d.check4.fire();
+			assertTrue(M.newMBtn.isVisible());
+			d.radios.fire();
+			assertEquals("Spelet", d.bTxt1.getText());
+			click(d.OKBtn);
+			assertFalse(d.isShowing());
+			assertFalse(G.showTargets);
+			assertTrue(G.autoDices);
+			assertFalse(G.computerDouble);
+			assertTrue(G.matchPlay);
+			assertEquals(1, G.lang);
+			assertSame(M.newGImg[1], M.newGBtn.getImage());
+			assertSame(M.statImg[1], M.statBtn.getImage());
+			assertEquals("Du", B.nameW.getText());
+		});
+	}
+
+	@Test
+	void testFunctionsShowTheBareBackgroundAndNameTheCheckers() {
+		fx(() -> {
+			rightClick(M.exitBtn);
+			assertSame(M.bgImage, M.getChildren().get(M.getChildren().size() - 1));
+			rightClick(M.bgImage);
+			assertSame(M.bgImage, M.getChildren().get(0));
+			click(B.checkerB);
+			assertEquals("Black checker", M.message.getText());
+			click(B.checkerW);
+			assertEquals("White checker", M.message.getText());
+			rightClick(M.aboutBtn);						// plays the next clip
+			assertTrue(M.mediaView.isVisible());
+			M.mediaPlayer.stop();
+		});
+	}
 }
