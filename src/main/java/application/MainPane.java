@@ -140,6 +140,7 @@ public class MainPane extends Pane {
 	    bgImage.relocate(0,0);
 	    bgImage.setId("BG");
 		bgImage.addEventFilter(MouseEvent.MOUSE_PRESSED, pressedHandler);
+		bgImage.addEventFilter(MouseEvent.MOUSE_RELEASED, releasedHandler);
 	    this.getChildren().add(bgImage);
 	    setBgImage();
 	    
