@@ -59,6 +59,18 @@ class GameTest extends FxFixture {
 			assertEquals(2, m.G.dIx);
 			assertEquals(Game.WHITE, m.G.player);
 			stop(m.G);
+			m.G.dice[0] = 0;							// saved before White rolled
+			m.G.dice[1] = 0;
+			m.G.saveGame();
+		});
+		MainPane m2 = start();
+		fx(() -> {
+			assertEquals(Game.SETBEGIN, m2.G.gameState);
+			m2.G.setBegin();
+			assertEquals(Game.WHITE, m2.G.player);
+			assertEquals(Game.ROLL, m2.G.action);
+			assertEquals(b[4], m2.G.checkersB.get(4).pos);
+			stop(m2.G);
 		});
 		assertFalse(new File(Game.gameFileName).exists());
 	}
@@ -327,5 +339,23 @@ class GameTest extends FxFixture {
 	void eachSoundTypeHasAClip() throws Exception {
 		for (int i = 0; i < G.sTypes.length; i++)
 			assertNotNull(javax.sound.sampled.AudioSystem.getAudioInputStream(G.sound.getSound(i)));
+	}
+
+	@Test
+	void targetsRespectTheBarBlockedPointsAndBearingOff() {
+		fx(() -> {
+			place(fill(24, 18, 18), fill(-1, 99, 20, 3));
+			turn(Game.WHITE, 6, 5);
+			assertEquals(1, G.findAllMoves());			// only from the bar, and not onto Black's point 18
+			assertArrayEquals(new int[] {0, 24, 19}, G.possmoves.get(0));
+			assertFalse(G.isTargetW(3, -1));			// not all home: no bearing off
+			G.checkersW.get(0).setPos(1, true);
+			G.checkersW.get(1).setPos(-1, true);
+			assertTrue(G.isTargetW(1, -1));				// exact
+			assertFalse(G.isTargetW(1, -5));			// a higher die only from the farthest point
+			assertTrue(G.isTargetW(3, -3));
+			assertTrue(G.isTargetB(18, 24));
+			assertFalse(G.isTargetB(20, 26));
+		});
 	}
 }
