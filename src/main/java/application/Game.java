@@ -1154,6 +1154,8 @@ public class Game
 	    		bm = bestmoves.get(moveCtr / 10);
 	    		cM = checkersB.get(bm[0]);
 	    		makeMove(cM, bm[2], false);
+	    		M.bBtn.setVisible(false);
+	    		M.doneBtn.setVisible(false);
 	    		dx = cM.xyTo.x - cM.xyFrom.x;
 	    		dy = cM.xyTo.y - cM.xyFrom.y;
 	    		cM.toFront();
@@ -1816,6 +1818,7 @@ public class Game
 	{
 		action = LOST;
 		losses++;
+		newHigh = false;
 		scoreGW = 0;
 		calcScore();
 		wlTrend = wlTrend + "0";
@@ -2008,6 +2011,7 @@ public class Game
 			m.c.setPos(m.from,true);
 			movenr--;
 		} while (m.prev);
+		M.scoreBoard.countSteps();
 		B.dimmer[d].setVisible(false);
 		B.dimmer[d].relocate(0,0);
 		dice[d] = sdice[d];
@@ -2036,6 +2040,7 @@ public class Game
 				d = m.dice;
 			m.c.setPos(m.to,true);
 		} while (m.next);
+		M.scoreBoard.countSteps();
 		movesleft--;
 		B.dimmer[d].relocate(B.dice[d].getLayoutX(), B.dice[d].getLayoutY());
 		B.dimmer[d].setVisible(true);

@@ -161,6 +161,8 @@ class GameTest extends FxFixture {
 			while (running(G.mTimer)) {
 				G.moveTiming.handle(null);
 				ticks++;
+				if (running(G.mTimer))						// Undo and Done are not offered during Black's turn
+					assertFalse(M.bBtn.isVisible() || M.doneBtn.isVisible());
 			}
 			assertTrue(ticks > best.size());			// each move slides over several ticks
 			Checker c = G.checkersB.get(0);
@@ -219,6 +221,8 @@ class GameTest extends FxFixture {
 			assertEquals(1, G.movesleft);
 			assertTrue(B.dimmer[0].isVisible());
 			G.backward();
+			assertEquals(25, G.pointsW);				// steps to go recounted
+			assertEquals(16, G.pointsB);
 			assertEquals(10, w.pos);
 			assertEquals(8, b.pos);
 			assertEquals(0, G.outB.size());
@@ -228,6 +232,8 @@ class GameTest extends FxFixture {
 			assertTrue(M.fBtn.isVisible());
 			assertFalse(M.bBtn.isVisible());
 			G.forward();
+			assertEquals(23, G.pointsW);
+			assertEquals(24, G.pointsB);
 			assertEquals(8, w.pos);
 			assertEquals(99, b.pos);
 			assertEquals(0, G.dice[0]);
@@ -312,6 +318,11 @@ class GameTest extends FxFixture {
 			G.checkersB.get(0).setPos(24, true);		// one Black checker off: single game
 			G.calcScore();
 			assertEquals(2, G.scoreGW);
+
+			G.initGame();								// the next game is resigned: no new record
+			G.resigned = 1;
+			G.gameOver(false);
+			assertFalse(G.newHigh);
 		});
 	}
 
