@@ -83,7 +83,7 @@ public class Game
 	Boolean 					dragging = false;
 	Boolean						showTargets = true;
 	Boolean						autoDices = false;
-	int 						resigned = 0;
+	int 						resigned = 0;		// 1 White resigned, 2 Black or 3 White dropped a double
 	int 						pointsW;
 	int 						pointsB;
 	int 						scoreGW;
@@ -714,7 +714,7 @@ public class Game
 					return;
 			}
 		}
-		if ((outW.size() > 0 || outB.size() > 0) && closedOut())	// closed out, no moves
+		if (((player == WHITE && outW.size() > 0) || (player == BLACK && outB.size() > 0)) && closedOut())	// closed out, no moves
 		{
 			noCtr = 6;
 			noTimer.play();
@@ -1637,7 +1637,7 @@ public class Game
 		}
 		else
 		{
-			resigned = 1;
+			resigned = 3;
 			gameOver(false);
 		}
 	}
@@ -1717,7 +1717,7 @@ public class Game
 	public void gameOver(Boolean resignM)
 	{
 		gameState = GAMEOVER;
-		if (homeB.size() == 15 || resigned == 1)
+		if (homeB.size() == 15 || resigned == 1 || resigned == 3)
 			blackWin();
 		else
 			whiteWin();
@@ -1840,7 +1840,7 @@ public class Game
 		int score = 1;
 		if (action == WON)
 		{
-			if (homeB.size() == 0 )
+			if (homeB.size() == 0 && resigned != 2)
 			{
 				score++;
 				for (int i=0;i<6;i++)
@@ -1863,7 +1863,7 @@ public class Game
 		}
 		else
 		{
-			if (homeW.size() == 0 )
+			if (homeW.size() == 0 && resigned != 3)
 			{
 				score++;
 				for (int i=18;i<24;i++)

@@ -278,6 +278,7 @@ class GameTest extends FxFixture {
 			assertEquals(Game.GAMEOVER, G.gameState);
 			assertEquals(Game.WON, G.action);
 			assertEquals(2, G.dIx);
+			assertEquals(4, G.scoreGW);					// a dropped double scores the cube alone
 
 			G.initGame();								// Black offers, White refuses
 			turn(Game.BLACK, 0, 0);
@@ -286,6 +287,7 @@ class GameTest extends FxFixture {
 			click(B.NoButton);
 			assertEquals(Game.GAMEOVER, G.gameState);
 			assertEquals(Game.LOST, G.action);
+			assertEquals(1, G.scoreGB);
 			assertEquals(1, G.wins);
 			assertEquals(1, G.losses);
 		});
