@@ -58,7 +58,7 @@ public class BgChooser extends Stage {
 		try {
 			init();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

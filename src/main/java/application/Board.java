@@ -91,7 +91,7 @@ public class Board extends Pane {
 			G.B = this;
 			Init();
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
     }
    

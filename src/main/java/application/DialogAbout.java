@@ -78,7 +78,7 @@ public class DialogAbout extends Stage
 		}
 		catch (Exception ex)
 		{
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 

@@ -80,7 +80,7 @@ public class DialogSettings extends Stage{
 	    try {
 			init();
 		} catch(Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -219,7 +219,7 @@ public class DialogSettings extends Stage{
 	    bTxt3.relocate(8,3);
 	    bgPane.getChildren().add(bTxt3);
 
-	    bgImg = new ImageView(M.bgList.get(G.bgnr));
+	    bgImg = new ImageView(M.bgList.isEmpty() ? null : M.bgList.get(G.bgnr));
 	    bgImg.relocate(20,30);
 	    bgImg.setCursor(hand);
 	    bgImg.setId("BG");

@@ -93,7 +93,7 @@ public class DialogStat extends Stage {
 		try {
 			init();
 		} catch(Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

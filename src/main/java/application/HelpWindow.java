@@ -38,7 +38,7 @@ public class HelpWindow extends Stage {
 		try {
 			init();
 		} catch(Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 

@@ -80,7 +80,7 @@ public class MainPane extends Pane {
 	Image[] aboutImg = new Image[2];	// about image
 	Image[] exitImg = new Image[2];		// exit image
     
-	Label message;						// Area to write messages to the player
+	Label message = new Label();		// Area to write messages to the player
 	Font textFont = Font.font("Helvetica", FontWeight.NORMAL, 14);
 	Font nrFont = Font.font("Trebuchet MS", FontWeight.NORMAL, 12);
 	
@@ -120,7 +120,7 @@ public class MainPane extends Pane {
 		try { 
 			init();
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	

@@ -33,7 +33,7 @@ public class ScoreBoard extends Pane {
 	    	G = M.G;
 	    	T = M.T;
 	    	Init();
-		} catch (Exception ex) { ex.printStackTrace();}
+		} catch (Exception ex) { throw new RuntimeException(ex);}
 	}
 
     void Init() throws Exception {

@@ -119,6 +119,19 @@ abstract class FxFixture {
 		mouse(n, MouseEvent.MOUSE_PRESSED, MouseButton.SECONDARY, 1, 1);
 	}
 
+	// Runs r with the folder moved away, as when the game starts where it is missing
+	static void without(String folder, Runnable r) {
+		File f = new File(folder);
+		File away = new File(folder + ".away");
+		if (!f.renameTo(away))
+			throw new IllegalStateException("cannot move " + folder);
+		try {
+			r.run();
+		} finally {
+			away.renameTo(f);
+		}
+	}
+
 	static int[] fill(int n, int... first) {
 		int[] a = new int[15];
 		java.util.Arrays.fill(a, n);

@@ -2,12 +2,30 @@ package application;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 
 class MainPaneTest extends FxFixture {
+
+	@Test
+	void startWithoutBackgroundsBuildsTheWindowAndAFailedStartStops() throws Exception {
+		without("res/bg", () -> {
+			MainPane m = start();
+			assertNotNull(m.B);
+			assertEquals("Press upper left button to start a new game", m.message.getText());
+			fx(() -> click(m.settingsBtn));
+			assertTrue(m.settingsDlg.isShowing());
+			fx(() -> m.settingsDlg.hide());
+		});
+		Files.writeString(new File(Game.cfgFileName).toPath(), "x\n");	// a broken config file
+		assertThrows(RuntimeException.class, () -> fx(() -> new MainPane("", new Stage())));
+	}
 
 	@Test
 	void choosingAnotherBackgroundChangesTheWindowBackground() {
