@@ -108,7 +108,7 @@ public class DialogStat extends Stage {
 		pane.getStyleClass().add("statScene");
 		
 		bgNames = f.list(new ImgFilter());
-		if(bgNames.length>0) {
+		if(bgNames != null && bgNames.length>0) {
 			G.rn.setSeed(System.currentTimeMillis());
 			bgix = G.rn.nextInt(bgNames.length);
 		}
@@ -276,7 +276,7 @@ public class DialogStat extends Stage {
 		
 		gameOver = gO;
 
-		if(bgNames.length>0) {
+		if(bgNames != null && bgNames.length>0) {
 			bgix--;
 			if(bgix<0)
 				bgix = bgNames.length-1;

@@ -99,6 +99,10 @@ class MainPaneTest extends FxFixture {
 			assertEquals("Wins:  1", M.statDlg.streakCurr.getText());
 			assertEquals("100 %", M.statDlg.percentage.getText());
 			M.statDlg.hide();
+			M.statDlg = null;
+			without("res/images", () -> M.showStat(false));	// no background pictures
+			assertTrue(M.statDlg.isShowing());
+			M.statDlg.hide();
 		});
 	}
 
