@@ -67,6 +67,7 @@ public class DialogSettings extends Stage{
 	double volume, gain;
 	float dB;
 	int lang;
+	boolean soundsw;
 	
 	//Constructor----------------------------------------------
 	public DialogSettings(MainPane m){
@@ -249,6 +250,7 @@ public class DialogSettings extends Stage{
 	    setX(M.stage.getX() + 348);
 	    setY(M.stage.getY() + 300);
 	    lang = G.lang;
+	    soundsw = G.soundsw;
 	    if(lang==0) radioe.setSelected(true);
 	    else radios.setSelected(true);
 	}
@@ -312,6 +314,12 @@ public class DialogSettings extends Stage{
 				break;
 		    case "CANCEL":
 		    	if(lang!=G.lang) langPressed();
+		    	if(soundCheck.isSelected()!=soundsw) soundCheck.fire();
+		    	if(check4.isSelected()!=G.matchPlay) check4.fire();
+		    	check1.setSelected(G.showTargets);
+		    	check2.setSelected(G.autoDices);
+		    	check3.setSelected(G.computerDouble);
+		    	valueFactory.setValue(G.scoreMWin);
 		    	stage.hide();
 		    	break;
 		    }

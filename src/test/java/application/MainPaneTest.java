@@ -112,6 +112,17 @@ class MainPaneTest extends FxFixture {
 			click(M.settingsBtn);
 			DialogSettings d = M.settingsDlg;
 			assertTrue(d.isShowing());
+			d.soundCheck.fire();						// Cancel undoes the changes
+			d.check4.fire();
+			d.check1.setSelected(false);
+			click(d.cancelBtn);
+			assertFalse(G.soundsw);
+			assertTrue(M.newGBtn.isVisible());
+			assertFalse(M.newMBtn.isVisible());
+			click(M.settingsBtn);
+			assertFalse(d.soundCheck.isSelected());
+			assertFalse(d.check4.isSelected());
+			assertTrue(d.check1.isSelected());
 			d.check1.setSelected(false);
 			d.check2.setSelected(true);
 			d.check3.setSelected(false);
