@@ -405,6 +405,7 @@ public class MainPane extends Pane {
 	        video = new Media(url);
 		} catch (Exception e) {
 			System.err.println(e.toString());
+			return;
 		}
 		mediaPlayer = new MediaPlayer(video);
 		mediaPlayer.setAutoPlay(true);
@@ -438,6 +439,7 @@ public class MainPane extends Pane {
 				return;
 			if (mediaPlayer.getStatus() == MediaPlayer.Status.STOPPED || mediaPlayer.getCurrentCount() == maxV) {
 				mediaView.setVisible(false);
+				mediaPlayer.dispose();
 				mediaPlayer = null;
 			}
 		}
