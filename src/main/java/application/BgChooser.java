@@ -87,7 +87,7 @@ public class BgChooser extends Stage {
 		bgImg.relocate(93, 90);
 		pane.getChildren().add(bgImg);
 
-		Image pi = new Image("file:res/images/" + "arrow-left.png");
+		Image pi = new Image(mainPane.imagesLocation + "arrow-left.png");
 		prev.setImage(pi);
 		prev.setCursor(hand);
 		prev.setId("PREV");
@@ -95,7 +95,7 @@ public class BgChooser extends Stage {
 		prev.relocate(12, 110);
 		pane.getChildren().add(prev);
 
-		Image ni = new Image("file:res/images/" + "arrow-right.png");
+		Image ni = new Image(mainPane.imagesLocation + "arrow-right.png");
 		next.setImage(ni);
 		next.setCursor(hand);
 		next.setId("NEXT");

@@ -97,7 +97,7 @@ public class DialogAbout extends Stage
 		
 		// Background, title
 		//
-		Image logoImage = new Image("file:res/images/" + "names.png");
+		Image logoImage = new Image(mainPane.imagesLocation + "names.png");
 	                                  
 		logo = new ImageView();
 		logo.setImage(logoImage);
@@ -134,7 +134,7 @@ public class DialogAbout extends Stage
 		//
 		for (int i = 0; i < 4; i++)
 		{
-			icon = new Image("file:res/images/" + chipnames[i] + ".png");
+			icon = new Image(mainPane.imagesLocation + chipnames[i] + ".png");
 			chips[i] = new ImageView(icon);
 			cardPanel.getChildren().add(chips[i]);
 			chipPos[i] = new Point(generator.nextInt(150), generator.nextInt(150));

@@ -280,7 +280,7 @@ public class DialogStat extends Stage {
 			bgix--;
 			if(bgix<0)
 				bgix = bgNames.length-1;
-			imageBg = new Image("file:res/images/"+bgNames[bgix]);
+			imageBg = new Image(M.imagesLocation+bgNames[bgix]);
 			statBg.setImage(imageBg);
 			}
 

@@ -43,8 +43,7 @@ public class MainPane extends Pane {
 	DialogStat statDlg;					// The stat dialog
 	DialogAbout aboutDlg;				// About Dialog
 	
-	final String glib = "file:res/images/";
-	final String imagesLocation = glib;
+	final String imagesLocation = "file:res/images/";
 	final String bglib = "res/bg/";
 	final String chiplib = "res/chips/";
 	final String vlib = "res/video/";
@@ -154,8 +153,8 @@ public class MainPane extends Pane {
 	    // The new Game button
 	    // This button is only shown when there is no current match
 	    // Two language versions
-	    newGImg[0] = new Image(glib+"btnnewG.png");
-	    newGImg[1] = new Image(glib+"btnnewGs.png");
+	    newGImg[0] = new Image(imagesLocation+"btnnewG.png");
+	    newGImg[1] = new Image(imagesLocation+"btnnewGs.png");
 	    newGBtn = new ImageView(newGImg[G.lang]);
 	    newGBtn.relocate(35,9);
 	    newGBtn.setId("NEWGAME");
@@ -166,8 +165,8 @@ public class MainPane extends Pane {
 	    
 	    // The new Match button
 	    // This button is shown in match play when no score has been made yet
-	    newMImg[0] = new Image(glib+"btnnewM.png");
-	    newMImg[1] = new Image(glib+"btnnewMs.png");
+	    newMImg[0] = new Image(imagesLocation+"btnnewM.png");
+	    newMImg[1] = new Image(imagesLocation+"btnnewMs.png");
 	    newMBtn = new ImageView(newMImg[G.lang]);
 	    newMBtn.relocate(35,9);
 	    newMBtn.setId("NEWMATCH");
@@ -179,8 +178,8 @@ public class MainPane extends Pane {
 	    
 		// The quitGame button
 	    // This button is shown during a running game
-	    quitGImg[0] = new Image(glib+"btnquitG.png");
-	    quitGImg[1] = new Image(glib+"btnquitGs.png");
+	    quitGImg[0] = new Image(imagesLocation+"btnquitG.png");
+	    quitGImg[1] = new Image(imagesLocation+"btnquitGs.png");
 	    quitGBtn = new ImageView(quitGImg[G.lang]);
 	    quitGBtn.relocate(35,9);
 	    quitGBtn.setId("QUITGAME");
@@ -192,8 +191,8 @@ public class MainPane extends Pane {
 	    
 		// The quitMatch button
 	    // This button is shown during a running match
-	    quitMImg[0] = new Image(glib+"btnquitM.png");
-	    quitMImg[1] = new Image(glib+"btnquitMs.png");
+	    quitMImg[0] = new Image(imagesLocation+"btnquitM.png");
+	    quitMImg[1] = new Image(imagesLocation+"btnquitMs.png");
 	    quitMBtn = new ImageView(quitMImg[G.lang]);
 	    quitMBtn.relocate(35,9);
 	    quitMBtn.setId("QUITMATCH");
@@ -205,7 +204,7 @@ public class MainPane extends Pane {
 	    
 	    // The back-step button.
 	    // used to go backward a game by-step to view earlier moves
-	    bBtn = new ImageView(new Image(glib+"btnbackward.png"));
+	    bBtn = new ImageView(new Image(imagesLocation+"btnbackward.png"));
 	    bBtn.relocate(583,10);
 	    bBtn.setId("BACKWARD");
 	    Tooltip.install(bBtn, new Tooltip(T.get(4)));
@@ -216,7 +215,7 @@ public class MainPane extends Pane {
 	    
 	    // The Done button
 	    // Used to signal the end of a players turn
-	    doneBtn = new ImageView(new Image(glib+"btndone.png"));
+	    doneBtn = new ImageView(new Image(imagesLocation+"btndone.png"));
 	    doneBtn.relocate(623,10);
 	    doneBtn.setId("DONE");
 	    Tooltip.install(doneBtn, new Tooltip(T.get(5)));
@@ -226,7 +225,7 @@ public class MainPane extends Pane {
 	    iconPanel.getChildren().add(doneBtn);
 	    
 	    // The forward step button
-	    fBtn = new ImageView(new Image(glib+"btnforward.png"));
+	    fBtn = new ImageView(new Image(imagesLocation+"btnforward.png"));
 	    fBtn.relocate(693,10);
 	    fBtn.setId("FORWARD");
 	    Tooltip.install(fBtn, new Tooltip(T.get(6)));
@@ -236,8 +235,8 @@ public class MainPane extends Pane {
 	    iconPanel.getChildren().add(fBtn);
 	    	    
 	    // the stat button
-	    statImg[0] = new Image(glib+"btnstat.png");
-	    statImg[1] = new Image(glib+"btnstats.png");
+	    statImg[0] = new Image(imagesLocation+"btnstat.png");
+	    statImg[1] = new Image(imagesLocation+"btnstats.png");
 	    statBtn = new ImageView(statImg[G.lang]);
 	    statBtn.relocate(pSize.width-442, 7);
 	    statBtn.setId("STAT");
@@ -247,8 +246,8 @@ public class MainPane extends Pane {
 	    iconPanel.getChildren().add(statBtn);
 	    
 	    // the Settings button
-	    settingsImg[0] = new Image(glib+"btnsettings.png");
-	    settingsImg[1] = new Image(glib+"btnsettingss.png");
+	    settingsImg[0] = new Image(imagesLocation+"btnsettings.png");
+	    settingsImg[1] = new Image(imagesLocation+"btnsettingss.png");
 	    settingsBtn = new ImageView(settingsImg[G.lang]);
 	    settingsBtn.relocate(pSize.width-352, 9);
 	    settingsBtn.setId("SETTINGS");
@@ -258,8 +257,8 @@ public class MainPane extends Pane {
 	    iconPanel.getChildren().add(settingsBtn);
 	    
 	    // the about button
-	    aboutImg[0] = new Image(glib+"btnhelp.png");
-	    aboutImg[1] = new Image(glib+"btnhelps.png");
+	    aboutImg[0] = new Image(imagesLocation+"btnhelp.png");
+	    aboutImg[1] = new Image(imagesLocation+"btnhelps.png");
 	    aboutBtn = new ImageView(aboutImg[G.lang]);
 	    aboutBtn.relocate(pSize.width-241, 8);
 	    aboutBtn.setId("ABOUT");
@@ -269,8 +268,8 @@ public class MainPane extends Pane {
 	    iconPanel.getChildren().add(aboutBtn);
 	    
 	    // the exit button
-	    exitImg[0] = new Image(glib+"btnexit.png");
-	    exitImg[1] = new Image(glib+"btnexits.png");
+	    exitImg[0] = new Image(imagesLocation+"btnexit.png");
+	    exitImg[1] = new Image(imagesLocation+"btnexits.png");
 	    exitBtn = new ImageView(exitImg[G.lang]);
 	    exitBtn.relocate(pSize.width-130, 6);
 	    exitBtn.setId("EXIT");
@@ -290,7 +289,7 @@ public class MainPane extends Pane {
 	    this.getChildren().add(B);
 	    
 	    // The program logo
-	    logo = new ImageView(new Image(glib+"name.png"));
+	    logo = new ImageView(new Image(imagesLocation+"name.png"));
 	    logo.relocate(pSize.width-178, pSize.height-94);
 	    this.getChildren().add(logo);
 	    

@@ -37,7 +37,7 @@ public class ScoreBoard extends Pane {
 	}
 
     void Init() throws Exception {
-    	ImageView iv = new ImageView(new Image("file:res/images/scoreboard1.png"));
+    	ImageView iv = new ImageView(new Image(M.imagesLocation + "scoreboard1.png"));
     	iv.relocate(0.0, 0.0);
     	getChildren().add(iv);
 
