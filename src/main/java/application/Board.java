@@ -205,9 +205,9 @@ public class Board extends Pane {
     	
     	// create checkers
         for (int i = 0; i < 15; i++) {
-        	Checker checker = new Checker(this, i, 2);
+        	Checker checker = new Checker(this, i, Game.BLACK);
         	G.checkersB.add(checker);
-        	checker = new Checker(this, i, 1);
+        	checker = new Checker(this, i, Game.WHITE);
         	G.checkersW.add(checker);
         }
         
@@ -345,7 +345,7 @@ public class Board extends Pane {
 	}
     
     public void askDouble() {
-    	Boolean rc = G.proposeDoubling(1);
+    	Boolean rc = G.proposeDoubling(Game.WHITE);
     	if (rc) {
     		System.out.println("Doubling proposed");
     	} else {
@@ -381,7 +381,7 @@ public class Board extends Pane {
 		M.exitBtn.setImage(M.exitImg[lang]);
 		
 	 	// scoreboard
-	 	if (G.gameState == 2) {
+	 	if (G.gameState == Game.PLAYING) {
 	 		M.scoreBoard.header.setText(M.T.get(44));
  		} else if (G.matchPlay) {
 	 		M.scoreBoard.header.setText(M.T.get(70));

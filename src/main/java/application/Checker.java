@@ -49,7 +49,7 @@ public class Checker extends ImageView
 		
 		// Load img from file, show it
 		//
-		if (type == 2)
+		if (type == Game.BLACK)
 			icon = B.iconB;
 		else
 			icon = B.iconW;
@@ -71,7 +71,7 @@ public class Checker extends ImageView
 		
 		int home;
 		
-		if (type == 1)
+		if (type == Game.WHITE)
 			home = -1;	// white home
 		else
 			home = 24;	// black home
@@ -141,7 +141,7 @@ public class Checker extends ImageView
 	//
 	public void addToHome()
 	{
-		if (type == 2)
+		if (type == Game.BLACK)
 		{
 			pos = 24;
 			G.homeB.add(this);
@@ -165,7 +165,7 @@ public class Checker extends ImageView
 	
 	public void removeFromHome()
 	{
-		if (type == 2)
+		if (type == Game.BLACK)
 		{
 			G.homeB.remove(this);
 			int n = G.homeB.size();
@@ -188,7 +188,7 @@ public class Checker extends ImageView
 		pos = 99;
 		xyTo.x = 401;
 
-		if (type == 2)
+		if (type == Game.BLACK)
 		{
 			int n = G.outB.size() - 1;
 			xyTo.y = 475 - n*20;
@@ -206,7 +206,7 @@ public class Checker extends ImageView
 	
 	public void removeFromOut()
 	{
-		if (type == 2)
+		if (type == Game.BLACK)
 			G.outB.remove(this);
 		else
 			G.outW.remove(this);
@@ -224,14 +224,14 @@ public class Checker extends ImageView
 		//
 		if (pos == 99)
 		{
-			if (type == 2)
+			if (type == Game.BLACK)
 				G.outB.remove(this);
 			else
 				G.outW.remove(this);
 		}
 		else if (pos == -1 || pos == 24)
 		{
-			if (type == 2)
+			if (type == Game.BLACK)
 				G.homeB.remove(this);
 			else
 				G.homeW.remove(this);
@@ -248,14 +248,14 @@ public class Checker extends ImageView
 		
 		if (pos == 99)
 		{
-			if (type == 2)
+			if (type == Game.BLACK)
 				G.outB.add(this);
 			else
 				G.outW.add(this);
 		}
 		else if (pos == -1 || pos > 23)
 		{
-			if (type == 2)
+			if (type == Game.BLACK)
 			{
 				pos = 24;
 				G.homeB.add(this);
@@ -403,7 +403,7 @@ public class Checker extends ImageView
 			
 			if (pcurr.x > 830)		// checker to home or from home
 			{
-				if (type == 1)
+				if (type == Game.WHITE)
 					npos = -1;
 				else
 					npos = 24;

@@ -42,8 +42,8 @@ public class DialogAbout extends Stage
 	ImageView logo;
 	Label label2;
 	Label label3 = new Label("Program: J. Doe");
-	Label label4 = new Label("Version: 1.3.1");
-	Label label5 = new Label("Feb 2024");
+	Label label4 = new Label("Version: " + Game.VERSION);
+	Label label5 = new Label(Game.DATE);
 	Button helpBtn, OKBtn;
 	
 	Font comic12 = Font.font("Comic Sans MS", FontWeight.NORMAL, 12);

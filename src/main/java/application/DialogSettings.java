@@ -297,7 +297,7 @@ public class DialogSettings extends Stage{
 		    String id = source.getId();
 		    switch(id) {
 		    case "TEST":
-		    	G.playSound(0,false);
+		    	G.playSound(Game.TEST,false);
 		    	break;
 		    case "BG":
 		    	chooseBg();
@@ -354,7 +354,7 @@ public class DialogSettings extends Stage{
 				G.soundsw = soundCheck.isSelected();
 		    	break;
 		    case "CHECK4":
-		    	if(G.gameState==2) {  //warning !!
+		    	if(G.gameState==Game.PLAYING) {  //warning !!
 		    		Alert alert = new Alert(Alert.AlertType.INFORMATION);
 		    		alert.setContentText(T.get(43));
 		    		alert.setX(stage.getX() + 250);

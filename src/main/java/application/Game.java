@@ -10,6 +10,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Random;
 
+import javafx.animation.Animation;
 import javafx.animation.KeyFrame;
 import javafx.animation.Timeline;
 import javafx.event.ActionEvent;
@@ -77,7 +78,7 @@ public class Game
 	int 						loadSw;
 	int 						gameState;
 	int 						action;
-	int 						player = 1;
+	int 						player = WHITE;
 	int 						movesleft = 0;
 	int 						decideStep;
 	Boolean 					dragging = false;
@@ -175,18 +176,18 @@ public class Game
         }); 
 		rn.setSeed(System.currentTimeMillis());
 		gTimer = new Timeline(new KeyFrame(Duration.millis(60), gameTiming));
-		gTimer.setCycleCount(-1);
+		gTimer.setCycleCount(Animation.INDEFINITE);
 		dTimer = new Timeline(new KeyFrame(Duration.millis(60), diceTiming));
-		dTimer.setCycleCount(-1);
+		dTimer.setCycleCount(Animation.INDEFINITE);
 		dTimer.setDelay(Duration.millis(300));
 		mTimer = new Timeline(new KeyFrame(Duration.millis(40), moveTiming));
-		mTimer.setCycleCount(-1);
+		mTimer.setCycleCount(Animation.INDEFINITE);
 		mTimer.setDelay(Duration.millis(300));
 		noTimer = new Timeline(new KeyFrame(Duration.millis(250), noMoveTiming));
-		noTimer.setCycleCount(-1);
+		noTimer.setCycleCount(Animation.INDEFINITE);
 		noTimer.setDelay(Duration.millis(100));
 		thumbTimer = new Timeline(new KeyFrame(Duration.millis(90), thumbTiming));
-		thumbTimer.setCycleCount(-1);
+		thumbTimer.setCycleCount(Animation.INDEFINITE);
 		thumbTimer.setDelay(Duration.millis(1000));
 		winloseTimer = new Timeline(new KeyFrame(Duration.millis(80), winloseTiming));
 		winloseTimer.setDelay(Duration.millis(300));
@@ -197,7 +198,7 @@ public class Game
 		}
 		readConfig();
 		T.setLang(lang);
-		sound = new SoundPlayer("res/sounds/",sTypes);
+		sound = new SoundPlayer(M.slib,sTypes);
 	}
 	
 	
@@ -371,7 +372,7 @@ public class Game
 				movesleft = 2;
 			if (dIx > 0)
 				B.doubleNr.setImage(B.ddNrs.get(dIx));				// set doubling dice
-			if (lastDouble == 1)
+			if (lastDouble == WHITE)
 			{
 				B.doubleNr.setCursor(M.nohand);
 				B.doubleDice.setCursor(M.nohand);

@@ -497,7 +497,7 @@ public class MainPane extends Pane {
 	// Here we set up the final Exit Game function,
 	// with a YES/NO -dialog
 	public void gameExit() {
-		if (G.gameState != 2) {
+		if (G.gameState != Game.PLAYING) {
            	G.writeConfig();
 			System.exit(0);
 		}

@@ -78,7 +78,7 @@ public class ScoreBoard extends Pane {
     public void setHeader() {
     	state = G.gameState;
     	pane.setVisible(true);
-    	if (G.gameState == 2)		{ header.setText(T.get(44)); }
+    	if (G.gameState == Game.PLAYING)		{ header.setText(T.get(44)); }
     	else if (G.matchPlay)		{ header.setText(T.get(70)); }
     	else 						{ header.setText(T.get(45)); }
     }

@@ -24,9 +24,9 @@ public class TrendCanvas extends Canvas {
 	
 	public void drawGraph() {
 		String history = ds.G.wlTrend;
-		int tcount = 30;
+		int tcount = tcountMax;
 		
-		double height = 50.0;
+		double height = theight;
 
  		int pMax = 0;
 		int pMin = 0;
