@@ -135,9 +135,9 @@ public class BgChooser extends Stage {
 		}
 	}
 
-	EventHandler<javafx.scene.input.MouseEvent> pressedHandler = new EventHandler<javafx.scene.input.MouseEvent>() {
+	EventHandler<MouseEvent> pressedHandler = new EventHandler<MouseEvent>() {
 		@Override
-		public void handle(javafx.scene.input.MouseEvent e) {
+		public void handle(MouseEvent e) {
 			Node source = (Node) e.getSource();
 			String id = source.getId();
 			switch (id) {

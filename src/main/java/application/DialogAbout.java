@@ -86,7 +86,7 @@ public class DialogAbout extends Stage
 	//
 	private void init() throws Exception 
 	{
-		setTitle(texts.get(65) + " " + "SixtyFourFX");
+		setTitle(texts.get(65) + " SixtyFourFX");
 		pane.setStyle("-fx-border-color: black");
 		
 		Scene scene = new Scene(pane, wSize.width, wSize.height);

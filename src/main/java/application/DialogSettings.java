@@ -203,7 +203,7 @@ public class DialogSettings extends Stage{
 	    soundPane.getChildren().add(slider);
 	    //convert dB to slider value
 	    dB = G.volume;
-	    dB = (float) (dB/20);
+	    dB = dB/20;
 	    dB = (float) (dB*Math.log(10.0));
 	    gain = Math.exp(dB);
 	    volume = gain*100;

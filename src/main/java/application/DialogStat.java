@@ -334,8 +334,7 @@ public class DialogStat extends Stage {
 				statBg.toFront();
 			}
 			
-			String s = id;
-			switch(s) {
+			switch(id) {
 			case "OK":
 				if(gameOver && G.matchPlay)
 					M.scoreBoard.setMEnd();
