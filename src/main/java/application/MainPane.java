@@ -295,7 +295,6 @@ public class MainPane extends Pane {
 	    
 	    // The message line label
 	    // Used to present messages to the player
-	    message = new Label();
 	    message.setPrefSize(pSize.width-270,25);
 	    message.relocate(10,pSize.height-35);
 	    message.setStyle("-fx-border-color: black; -fx-background-color: white");
